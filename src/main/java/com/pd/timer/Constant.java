@@ -18,6 +18,9 @@ public class Constant {
 
     public static String DB_NAME = "timer_data";
 
+    public static String AGREEMENT_SERVICE = "https://docs.example/agreement";
+    public static String AGREEMENT_PRIVACY1 = "https://docs.example/privacy";
+
     public static int TT_FLOW_WIDTH = 640;
     public static int TT_FLOW_HEIGHT = 280;
 

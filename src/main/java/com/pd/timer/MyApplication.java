@@ -37,6 +37,7 @@ public class MyApplication extends Application {
         super.onCreate();
         // getContext() returns null until this line has run.
         context = this;
+        initScreen();
         // Must be created before the activity callbacks are registered, because those callbacks
         // dereference it.
         processLifecycleObserver = new ProcessLifecycleObserver(this);

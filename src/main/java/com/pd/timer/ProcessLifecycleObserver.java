@@ -4,6 +4,10 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.pd.timer.bean.event.EventBackGround;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Receives process-wide foreground and background events from ProcessLifecycleOwner, not
  * per-activity events.
@@ -44,6 +48,8 @@ public class ProcessLifecycleObserver implements DefaultLifecycleObserver {
         DefaultLifecycleObserver.super.onStart(owner);
         if (isOnCreate) {
             isOnCreate = false;
+        } else {
+            EventBus.getDefault().post(new EventBackGround(1));
         }
     }
 
@@ -69,6 +75,7 @@ public class ProcessLifecycleObserver implements DefaultLifecycleObserver {
         // Epoch milliseconds of the latest move to the background. Remains 0 until the app has
         // left the foreground once.
         lastTime = System.currentTimeMillis();
+        EventBus.getDefault().post(new EventBackGround(0));
     }
 
     @Override
