@@ -107,10 +107,11 @@ public class MyApplication extends Application {
             List<Integer> beamList = new ArrayList<>();
             // Safe to clear here because all rows were already loaded into the list above.
             typeBeanDao.deleteAll();
-            int[] bgArray = getResources().getIntArray(R.array.default_job_bg);
-            for (int i = 0; i < bgArray.length; i++) {
-                beamList.add(bgArray[i]);
+            TypedArray bgArray = getResources().obtainTypedArray(R.array.default_job_bg);
+            for (int i = 0; i < bgArray.length(); i++) {
+                beamList.add(bgArray.getResourceId(i, 0));
             }
+            bgArray.recycle();
             for (int i = 0; i < list.size(); i++) {
                 String backResName = list.get(i).getBackgroundRes();
                 int backId = R.drawable.bg_index1;
