@@ -92,8 +92,8 @@ public class FragmentMain extends BaseFragment {
         ivSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // timeChooseLong starts at 0 and is set only by the wheel callback, so submitting
-                // without moving the wheel is refused here too, as is anything under 60 s.
+                // timeChooseLong is set by the wheel callback once the wheels settle, also after
+                // initTimeWheel sets them to the shown length; anything under 60 s is refused.
                 if (timeChooseLong < 60) {
                     ToastUtil.showToast("请选择1分钟以上计时时间");
                     return;
