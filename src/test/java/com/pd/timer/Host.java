@@ -47,6 +47,19 @@ public final class Host {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
+    /**
+     * Ends what the bound services still run, as the process's end would, so that no timer of this
+     * test ticks into the next one.
+     */
+    static void stopServices() throws InterruptedException {
+        if (timerService != null) {
+            timerService.onDestroy();
+            ((MusicService.MusicBinder) musicService.onBind(null)).stopMusic();
+            timerService = null;
+            pass(30);
+        }
+    }
+
     /** Runs the main looper's due work, moving its clock on by millis. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

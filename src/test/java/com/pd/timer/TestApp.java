@@ -55,6 +55,16 @@ public class TestApp extends MyApplication {
         }
     }
 
+    @Override
+    public void onTerminate() {
+        try {
+            Host.stopServices();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        super.onTerminate();
+    }
+
     private static void set(Object target, String name, Object value) throws ReflectiveOperationException {
         set(target, target.getClass(), name, value);
     }
