@@ -50,29 +50,20 @@ public class ClockView extends View {
         super(context, attrs);
         mDensity = getResources().getDisplayMetrics().density;
 
-        mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mCirclePaint = linePaint(3, "#333333");
         mCirclePaint.setStyle(Paint.Style.STROKE);
-        mCirclePaint.setStrokeWidth(3 * mDensity);
-        mCirclePaint.setColor(Color.parseColor("#333333"));
+        mScalePaint = linePaint(1.5f, "#333333");
+        mHourPaint = linePaint(5, "#333333");
+        mMinutePaint = linePaint(3, "#555555");
+        mSecondPaint = linePaint(1.5f, "#FF5A5A");
+    }
 
-        mScalePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mScalePaint.setStrokeCap(Paint.Cap.ROUND);
-        mScalePaint.setColor(Color.parseColor("#333333"));
-
-        mHourPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mHourPaint.setStrokeWidth(5 * mDensity);
-        mHourPaint.setStrokeCap(Paint.Cap.ROUND);
-        mHourPaint.setColor(Color.parseColor("#333333"));
-
-        mMinutePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mMinutePaint.setStrokeWidth(3 * mDensity);
-        mMinutePaint.setStrokeCap(Paint.Cap.ROUND);
-        mMinutePaint.setColor(Color.parseColor("#555555"));
-
-        mSecondPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mSecondPaint.setStrokeWidth(1.5f * mDensity);
-        mSecondPaint.setStrokeCap(Paint.Cap.ROUND);
-        mSecondPaint.setColor(Color.parseColor("#FF5A5A"));
+    private Paint linePaint(float widthDp, String color) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStrokeWidth(widthDp * mDensity);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setColor(Color.parseColor(color));
+        return paint;
     }
 
     public void setOnCurrentTimeListener(OnCurrentTimeListener onCurrentTimeListener) {
