@@ -2,8 +2,8 @@ package com.pd.timer.bean;
 
 /**
  * One finished timing. type holds the id of the TypeBean it belongs to, duration is in seconds
- * and createTime is the epoch milliseconds as a string. typeName and count are not stored: they
- * are filled in by the history query.
+ * and createTime is the epoch milliseconds as a string. typeName is not stored, and count is a
+ * column that the history query fills, as it fills typeName.
  */
 public class RecordBean {
     private String id;

@@ -616,7 +616,7 @@ public class TimeChooseView extends FrameLayout {
 		if (mDateAdapter != null) {
 			mDateAdapter.setList(arry_date);
 			wheel3.setCurrentItem(nowDateId);
-			wheel3.scroll(nowDateId, 0);
+			wheel3.scroll(0, 0);
 		}
 	}
 
