@@ -260,11 +260,16 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         // Timer and music are stopped before their service connections are released.
-        timerBinder.stopTimer();
-        musicBinder.stopMusic();
+        if (timerBinder != null) {
+            timerBinder.stopTimer();
+        }
+        if (musicBinder != null) {
+            musicBinder.stopMusic();
+        }
 
         unregisterReceiver(timerReceiver);
         unregisterReceiver(musicReceiver);
+        unregisterReceiver(systemTimeReceiver);
         unbindService(musicConnection);
         unbindService(timerConnection);
         super.onDestroy();
@@ -286,15 +291,15 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Arrow paging is ignored while the service timer is scheduling or the pager's
-                // getScroll() returns true.
-                if (!timerBinder.isTimerScheduling() && !vpBase.getScroll())
+                // getScroll() returns true. Before the timer service connects nothing is scheduling.
+                if ((timerBinder == null || !timerBinder.isTimerScheduling()) && !vpBase.getScroll())
                     vpBase.setCurrentItem(currentPositionPage > fragmentList.size() ? currentPositionPage : currentPositionPage + 1, true);
             }
         });
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!timerBinder.isTimerScheduling() && !vpBase.getScroll())
+                if ((timerBinder == null || !timerBinder.isTimerScheduling()) && !vpBase.getScroll())
                     vpBase.setCurrentItem(currentPositionPage > 0 ? currentPositionPage - 1 : 0, true);
             }
         });
@@ -339,11 +344,13 @@ public class MainActivity extends BaseActivity {
                 if (ivMusic.isSelected()) {
                     ivMusic.setSelected(false);
                     AppConfig.setMusicSwitch(false);
-                    musicBinder.stopMusic();
+                    if (musicBinder != null)
+                        musicBinder.stopMusic();
                 } else {
                     ivMusic.setSelected(true);
                     AppConfig.setMusicSwitch(true);
-                    musicBinder.startMusic(MainActivity.this, true);
+                    if (musicBinder != null)
+                        musicBinder.startMusic(MainActivity.this, true);
                     ToastUtil.showToast(MainActivity.this, "正在播放背景音");
                 }
             }

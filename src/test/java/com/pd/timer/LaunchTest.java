@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dotools.switchmodel.splash.SMSplashCallBack;
 import com.pd.timer.activity.ActivityLaunch;
 import com.pd.timer.bean.TypeBean;
 import com.pd.timer.db.GreenDaoManager;
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +48,13 @@ public class LaunchTest {
             }
         }
         throw new AssertionError("no " + text);
+    }
+
+    /** The launch screen's splash ad callback, as the ad SDK would call it (the stand-in never does). */
+    private static SMSplashCallBack ad(ActivityLaunch launch) throws Exception {
+        Constructor<?> callBack = Class.forName(ActivityLaunch.class.getName() + "$1").getDeclaredConstructor(ActivityLaunch.class);
+        callBack.setAccessible(true);
+        return (SMSplashCallBack) callBack.newInstance(launch);
     }
 
     private static int firstLaunch() {
@@ -70,9 +80,15 @@ public class LaunchTest {
     }
 
     @Test
-    public void firstStartAsksForAgreement() {
+    public void firstStartAsksForAgreement() throws Exception {
         ActivityLaunch launch = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // The ad ending while the agreement is open doesn't pass it.
+        ad(launch).onSuccess();
+        ad(launch).onFailed();
+        ad(launch).onClick();
+        assertNull(shadowOf(launch).getNextStartedActivity());
+        assertTrue(dialog.isShowing());
         tap(dialog, "《用户协议》");
         assertEquals("https://docs.example/agreement", shadowOf(launch).getNextStartedActivity().getDataString());
         tap(dialog, "《隐私政策》");
@@ -85,6 +101,19 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launch.isFinishing());
+    }
+
+    /** An ad that ends before the launch timer opens the main screen once; the timer then stays quiet. */
+    @Test
+    public void adEndingFirstOpensTheMainScreenOnce() throws Exception {
+        SharedPreferenceUtil.setParam(Constant.SharedPreferencesKey.sp_first_launch, 1);
+        ActivityController<ActivityLaunch> screen = Robolectric.buildActivity(ActivityLaunch.class).setup();
+        ad(screen.get()).onSuccess();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().destroy();
+        Host.idle(3000);
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test

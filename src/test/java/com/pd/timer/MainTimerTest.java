@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.pd.timer.activity.ActivityVoice;
 import com.pd.timer.bean.RecordBean;
 import com.pd.timer.bean.TypeBean;
 import com.pd.timer.db.GreenDaoManager;
@@ -19,6 +23,9 @@ import com.pd.timer.fragment.FragmentAdd;
 import com.pd.timer.fragment.FragmentMain;
 import com.pd.timer.fragment.FragmentMain2;
 import com.pd.timer.gen.TypeBeanDao;
+import com.pd.timer.service.MyTimerService;
+import com.pd.timer.service.TimerReceiver;
+import com.pd.timer.service.TimerService;
 import com.pd.timer.util.SharedPreferenceUtil;
 
 import org.junit.After;
@@ -26,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -281,6 +289,84 @@ public class MainTimerTest {
         assertFalse(AppConfig.isMusicOpen());
         assertEquals(0, playing(true));
         assertEquals(3, players.size());
+    }
+
+    /** Before the services connect (the binds got no binder) the screens page, pick and close. */
+    @Test
+    public void screensWorkAndCloseBeforeTheirServicesConnect() throws InterruptedException {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        Host.idle(500);
+        click(R.id.ivNext);
+        assertEquals(1, ((ViewPager) view(R.id.vpBase)).getCurrentItem());
+        click(R.id.ivBack);
+        assertEquals(0, ((ViewPager) view(R.id.vpBase)).getCurrentItem());
+        click(R.id.ivMusic);
+        assertTrue(AppConfig.isMusicOpen());
+
+        ActivityController<ActivityVoice> voice = Robolectric.buildActivity(ActivityVoice.class).setup();
+        ViewGroup music = voice.get().findViewById(R.id.rvVoice1);
+        music.getChildAt(1).findViewById(R.id.rlAll).performClick();
+        assertEquals(1, SharedPreferenceUtil.getParam(Constant.SharedPreferencesKey.sp_music_check_position, 0));
+        voice.pause().stop().destroy();
+        controller.pause().stop().destroy();
+        controller = null;
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+        assertEquals(3, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    /**
+     * The timer services as the main screen drives them: a count-down stays at 0, a resume after a
+     * pause ticks on, and a stop, pause or new start right after a start fails no timer thread.
+     */
+    @Test
+    public void timerServicesStopAtZeroResumeAndTakeQuickStops() throws InterruptedException {
+        List<Throwable> failed = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failed.add(e));
+        try {
+            List<Integer> counts = Collections.synchronizedList(new ArrayList<>());
+            TimerReceiver receiver = new TimerReceiver();
+            receiver.setTimeSchedule(counts::add);
+            RuntimeEnvironment.getApplication().registerReceiver(receiver, new IntentFilter(Constant.ServiceKeys.TIMER_COUNT));
+            Host.bindServices();
+            MyTimerService.TimerBinder timer = (MyTimerService.TimerBinder) Host.timerService.onBind(null);
+            TimerService.TimerBinder other = (TimerService.TimerBinder) Robolectric.buildService(TimerService.class).create().get().onBind(null);
+            for (int i = 0; i < 20; i++) {
+                timer.startTimer(5, Constant.TIMER_COUNT_DOWN, 10);
+                timer.stopTimer();
+                timer.startTimer(5, Constant.TIMER_COUNT_DOWN, 10);
+                timer.pauseTimer();
+                other.startTimer(5, Constant.TIMER_COUNT_DOWN, 10);
+                other.stopTimer();
+                other.startTimer(5, Constant.TIMER_COUNT_DOWN, 10);
+            }
+            other.stopTimer();
+            Host.pass(100);
+            assertEquals(0, failed.size());
+
+            counts.clear();
+            timer.startTimer(3, Constant.TIMER_COUNT_DOWN, 10);
+            Host.pass(300);
+            timer.stopTimer();
+            assertEquals(0, (int) counts.get(counts.size() - 1));
+            assertEquals(0, (int) Collections.min(counts));
+
+            other.startTimer(30, Constant.TIMER_COUNT_DOWN, 10);
+            Host.pass(100);
+            other.pauseTimer();
+            counts.clear();
+            other.resumeTimer(5, Constant.TIMER_COUNT_DOWN, 10);
+            Host.pass(300);
+            other.stopTimer();
+            assertFalse(counts.isEmpty());
+            assertEquals(0, (int) counts.get(counts.size() - 1));
+            assertEquals(0, (int) Collections.min(counts));
+            assertEquals(0, failed.size());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test

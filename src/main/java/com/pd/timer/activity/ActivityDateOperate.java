@@ -69,7 +69,7 @@ public class ActivityDateOperate extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // A title that fails this check never reaches submit(), so nothing is written.
-                if (TextUtils.isEmpty(edTitle.getText()) || "".equals(edTitle.getText().toString())) {
+                if (TextUtils.isEmpty(edTitle.getText()) || "".equals(edTitle.getText().toString().trim())) {
                     ToastUtil.showToast(ActivityDateOperate.this, "请输入项目名称");
                     return;
                 }

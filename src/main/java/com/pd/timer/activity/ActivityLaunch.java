@@ -108,6 +108,7 @@ public class ActivityLaunch extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(this);
     }
 
@@ -155,10 +156,15 @@ public class ActivityLaunch extends BaseActivity {
 
 
     /**
-     * Reached from ad success, failure or click, from the timer and from onResume; each call
-     * starts MainActivity with isSplash set and finishes this screen.
+     * Reached from ad success, failure or click, from the timer and from onResume; each call after
+     * the agreement starts MainActivity with isSplash set, finishes this screen and drops the
+     * pending timer run.
      */
     private void doNext() {
+        if (AppConfig.isFirstStart()) {
+            return;
+        }
+        handler.removeCallbacks(runnable);
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("isSplash", true);
         startActivity(intent);

@@ -188,8 +188,8 @@ public class ActivityTimerOperate extends BaseActivity {
         ivSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty title blocks saving.
-                if (TextUtils.isEmpty(edTitle.getText()) || "".equals(edTitle.getText().toString())) {
+                // An empty or blank title blocks saving.
+                if (TextUtils.isEmpty(edTitle.getText()) || "".equals(edTitle.getText().toString().trim())) {
                     ToastUtil.showToast("请输入项目名称");
                     return;
                 } else {

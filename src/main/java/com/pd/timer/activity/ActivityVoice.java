@@ -125,7 +125,9 @@ public class ActivityVoice extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        musicBinder.stopMusic();
+        if (musicBinder != null) {
+            musicBinder.stopMusic();
+        }
         unbindService(musicConnection);
         unregisterReceiver(musicReceiver);
     }
@@ -199,9 +201,11 @@ public class ActivityVoice extends BaseActivity {
                         lastCheckPosition = position;
                         SharedPreferenceUtil.setParam(spKey, position);
                         notifyDataSetChanged();
-                        // Relies on onConnect having delivered musicBinder before the first tap.
-                        musicBinder.stopMusic();
-                        musicBinder.startMusic(ActivityVoice.this, true);
+                        // Playback waits for onConnect to deliver musicBinder.
+                        if (musicBinder != null) {
+                            musicBinder.stopMusic();
+                            musicBinder.startMusic(ActivityVoice.this, true);
+                        }
                     }
                 }
             });

@@ -88,8 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (extrasBundle != null) {
             i.putExtra(Constant.IntentKeys.BUNDLE, extrasBundle);
         }
-        // The bundle is also passed as the options argument, besides being nested as an extra.
-        startActivityForResult(i, requestCode, extrasBundle);
+        startActivityForResult(i, requestCode);
         overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
     }
 

@@ -108,7 +108,7 @@ public abstract class BaseFragment extends Fragment {
         if (bundle != null) {
             intent.putExtra(Constant.IntentKeys.BUNDLE, bundle);
         }
-        startActivityForResult(intent, requestCode, bundle);
+        startActivityForResult(intent, requestCode);
         // Runs right after the launch so the transition applies to it.
         setAnimationIn();
     }

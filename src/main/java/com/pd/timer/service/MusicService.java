@@ -54,6 +54,7 @@ public class MusicService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        musicBinder.stopMusic();
     }
 
     private void startMusic(Context context) {
@@ -108,15 +109,24 @@ public class MusicService extends Service {
 
                                 }
                             });
-                            mediaPlayer.start();
-                            mediaPlayerList.add(mediaPlayer);
+                            // A player whose thread stopMusic already dropped is released, not kept.
+                            synchronized (mediaPlayerList) {
+                                if (musicThreads.contains(Thread.currentThread())) {
+                                    mediaPlayer.start();
+                                    mediaPlayerList.add(mediaPlayer);
+                                } else {
+                                    MediaPlayerUtil.releaseMediaPlayer(mediaPlayer);
+                                }
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
                 });
+                synchronized (mediaPlayerList) {
+                    musicThreads.add(thead);
+                }
                 thead.start();
-                musicThreads.add(thead);
             }
         }
 
@@ -153,16 +163,18 @@ public class MusicService extends Service {
          * cleared.
          */
         public void stopMusic() {
-            for (int i = 0; i < musicThreads.size(); i++) {
-                try {
-                    MediaPlayerUtil
-                            .releaseMediaPlayer(mediaPlayerList.get(i));
-                    musicThreads.get(i).stop();
-                } catch (Exception e) {
+            synchronized (mediaPlayerList) {
+                for (int i = 0; i < musicThreads.size(); i++) {
+                    try {
+                        MediaPlayerUtil
+                                .releaseMediaPlayer(mediaPlayerList.get(i));
+                        musicThreads.get(i).stop();
+                    } catch (Exception e) {
+                    }
                 }
+                musicThreads.clear();
+                mediaPlayerList.clear();
             }
-            musicThreads.clear();
-            mediaPlayerList.clear();
         }
     }
 }

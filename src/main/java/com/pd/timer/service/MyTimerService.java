@@ -28,7 +28,7 @@ public class MyTimerService extends Service {
     private TimerTask timerTask;
 
 
-    private int timeLongLocal = 0;
+    private volatile int timeLongLocal = 0;
 
     @Override
     public void onCreate() {
@@ -80,28 +80,32 @@ public class MyTimerService extends Service {
         // Fresh and resumed runs both restart from the caller's timeLong, so resume must pass the
         // value to continue from.
         timeLongLocal = timeLong;
+        final Timer runTimer = timer;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // With delay 0, the first tick fires at once, then one every timeCount ms.
-                timer.schedule(timerTask = new TimerTask() {
-                    @Override
-                    public void run() {
-                        mHandler.sendMessage(new Message());
-                        // Counting up adds timeCount per tick, so a 1000 ms period adds 1000 each
-                        // second. Counting down subtracts 1 per tick, and a start of 0 never
-                        // changes.
-                        if (direction == Constant.TIMER_COUNT_UP) {
-                            timeLongLocal += timeCount;
-                        } else {
-                            if (timeLong == 0) {
-                                return;
+                try {
+                    runTimer.schedule(timerTask = new TimerTask() {
+                        @Override
+                        public void run() {
+                            mHandler.sendMessage(new Message());
+                            // Counting up adds timeCount per tick, so a 1000 ms period adds 1000
+                            // each second. Counting down subtracts 1 per tick and stops at 0.
+                            if (direction == Constant.TIMER_COUNT_UP) {
+                                timeLongLocal += timeCount;
+                            } else {
+                                if (timeLongLocal == 0) {
+                                    return;
+                                }
+                                timeLongLocal -= 1;
                             }
-                            timeLongLocal -= 1;
+                            Log.i(AppConfig.APP_TAG + "TIME", "" + timeLongLocal);
                         }
-                        Log.i(AppConfig.APP_TAG + "TIME", "" + timeLongLocal);
-                    }
-                }, 0, timeCount);
+                    }, 0, timeCount);
+                } catch (IllegalStateException e) {
+                    // stopped, paused or started anew before this thread ran: this run is over
+                }
             }
         }).start();
     }

@@ -24,7 +24,7 @@ public class TimerService extends Service {
     private Timer timer;// 服务正在调的定时器
     private TimerTask timerTask;// 定时器定时的任务
     private TimerBinder timerBinder;// 代理通讯类
-    private int timeLongLocal = 0;// 服务计时
+    private volatile int timeLongLocal = 0;// 服务计时
 
     /**
      * The Handler is created when the service is constructed, so sendBroadcast runs on that looper
@@ -98,10 +98,12 @@ public class TimerService extends Service {
      * @param isResume 是否暂停后继续计时
      */
     private void startCount(final int timeLong, final int direction, final long period, boolean isResume) {
-        // A fresh start cancels the old Timer so a new one is built. A resume keeps any existing
-        // Timer. In both cases timeLong becomes the starting count.
+        // Both a fresh start and a resume cancel the old Timer, paused or not, so a new one is
+        // built. In both cases timeLong becomes the starting count.
         if (!isResume) {
             timeLongLocal = 0;
+            releaseTimer();
+        } else if (this.timer != null) {
             releaseTimer();
         }
         if (this.timer == null) {
@@ -111,21 +113,26 @@ public class TimerService extends Service {
             this.timerTask.cancel();
         }
         timeLongLocal = timeLong;
+        final Timer runTimer = this.timer;
         new Thread(new Runnable() {
             @Override public void run() {
                 // With a delay of 0 the first broadcast is immediate, then one follows every
                 // period ms. Counting up adds period per tick, so a period of 1000 adds 1000 each
-                // second. Counting down subtracts 1 per tick, and a timeLong of 0 never changes.
-                timer.schedule(timerTask = new TimerTask() {
-                    @Override
-                    public void run() {
-                        mHandler.sendMessage(new Message());
-                        if (direction == Constant.TIMER_COUNT_UP) timeLongLocal+=period;
-                        else if (timeLong == 0) return;
-                        else timeLongLocal--;
-                        Log.i(AppConfig.APP_TAG + "TIME", timeLongLocal + "");
-                    }
-                }, 0, period);
+                // second. Counting down subtracts 1 per tick and stops at 0.
+                try {
+                    runTimer.schedule(timerTask = new TimerTask() {
+                        @Override
+                        public void run() {
+                            mHandler.sendMessage(new Message());
+                            if (direction == Constant.TIMER_COUNT_UP) timeLongLocal+=period;
+                            else if (timeLongLocal == 0) return;
+                            else timeLongLocal--;
+                            Log.i(AppConfig.APP_TAG + "TIME", timeLongLocal + "");
+                        }
+                    }, 0, period);
+                } catch (IllegalStateException e) {
+                    // stopped, paused or started anew before this thread ran: this run is over
+                }
             }
         }).start();
     }
