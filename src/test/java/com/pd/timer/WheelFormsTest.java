@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,14 +157,44 @@ public class WheelFormsTest {
         assertEquals(0, dates().size());
         assertFalse(form.isFinishing());
 
-        ((WheelView) form.findViewById(R.id.wheel1)).scroll(1, 0);
-        Host.idle(1000);
+        // The day wheel follows month and year: 31 January, then February, in a leap year and not.
+        TimeChooseView chooser = form.findViewById(R.id.vTime);
+        TimeChooseView.DateChooseInterface saving = ReflectionHelpers.getField(chooser, "dateChooseInterface");
+        List<String> reports = new ArrayList<>();
+        chooser.setDateChooseInterface((y, m, d, h, min, sec) -> {
+            reports.add(m + d);
+            saving.getDateTime(y, m, d, h, min, sec);
+        });
+        WheelView years = form.findViewById(R.id.wheel1);
+        WheelView months = form.findViewById(R.id.wheel2);
+        WheelView days = form.findViewById(R.id.wheel3);
         Calendar today = Calendar.getInstance();
+        months.scroll(-today.get(Calendar.MONTH), 0);
+        Host.idle(1000);
+        days.setCurrentItem(30);
+        months.scroll(1, 0);
+        Host.idle(1000);
+        assertFalse(reports.toString(), reports.contains("2月31日"));
+        int leap = 0;
+        while (!new GregorianCalendar().isLeapYear(today.get(Calendar.YEAR) + leap)) {
+            leap++;
+        }
+        years.scroll(leap, 0);
+        Host.idle(1000);
+        days.setCurrentItem(99);
+        assertEquals(28, days.getCurrentItem());
+        years.scroll(1, 0);
+        Host.idle(1000);
+        days.setCurrentItem(99);
+        assertEquals(27, days.getCurrentItem());
+
+        years.scroll(1 - (leap + 1), 0);
+        Host.idle(1000);
         int month = today.get(Calendar.MONTH) == 0 ? 2 : 0;
-        ((WheelView) form.findViewById(R.id.wheel2)).scroll(month - today.get(Calendar.MONTH), 0);
+        months.scroll(month - 1, 0);
         Host.idle(1000);
         int day = today.get(Calendar.DAY_OF_MONTH);
-        assertEquals(day - 1, ((WheelView) form.findViewById(R.id.wheel3)).getCurrentItem());
+        assertEquals(day - 1, days.getCurrentItem());
         submit.performClick();
         assertTrue(form.isFinishing());
         assertEquals(1, shadowOf(form).getResultCode());
@@ -210,6 +241,10 @@ public class WheelFormsTest {
         seconds.setCurrentItem(99);
         assertEquals(59, seconds.getCurrentItem());
         assertEquals("2>59", heard.get(4));
+
+        // Made in code, as well as from a layout.
+        WheelView years = new TimeChooseView(form).findViewById(R.id.wheel1);
+        assertEquals(0, years.getCurrentItem());
     }
 
     private static MainActivity main() {

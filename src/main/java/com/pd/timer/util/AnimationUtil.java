@@ -10,7 +10,7 @@ public class AnimationUtil {
 
     /**
      * Fades the view out and back in once, because REVERSE with a repeat count of 1 plays the
-     * alpha run twice. The set's fixed 1000 ms is pushed to its child, so it replaces timeMillis.
+     * alpha run twice. Each run lasts timeMillis, which the set also pushes to its child.
      */
     public static void showShanShuo(View targetView, long timeMillis){
         //AnimationSet的参数true表示所以组件共享一个插值器
@@ -31,7 +31,7 @@ public class AnimationUtil {
         //将alphaAnimation作为animationSet的动画，一个animationSet中可以包括多个动画
         animationSet.addAnimation(alphaAnimation);
         //动画持续时间
-        animationSet.setDuration(1000);
+        animationSet.setDuration(timeMillis);
         //执行动画
         targetView.startAnimation(animationSet);
     }

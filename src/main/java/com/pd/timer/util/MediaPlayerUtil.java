@@ -78,15 +78,16 @@ public class MediaPlayerUtil {
             return create(context, Uri.parse(path));
         }
         MediaPlayer mp = null;
-        // On IOException the unprepared player is still returned, not null. A non-null result here
-        // does not mean playback can start. The same holds for the file, buffer, stream and
-        // descriptor variants.
+        // On IOException the player is released and null is returned, as in the file, buffer and
+        // stream variants. The descriptor variant still returns the unprepared player.
         try {
             mp = new MediaPlayer();
             mp.setDataSource(path);
             mp.prepare();
         } catch (IOException ex) {
             ex.printStackTrace();
+            mp.release();
+            mp = null;
         }
         return mp;
     }
@@ -106,6 +107,8 @@ public class MediaPlayerUtil {
             mp.prepare();
         } catch (IOException ex) {
             ex.printStackTrace();
+            mp.release();
+            mp = null;
         }
         return mp;
     }
@@ -121,18 +124,23 @@ public class MediaPlayerUtil {
         MediaPlayer mp = null;
         try {
             // setDataSource is given a path, so the bytes are first written to a temp file with
-            // prefix "voice" and suffix "wav". Nothing here deletes that file.
+            // prefix "voice" and suffix "wav". The player keeps it open, so it is deleted then.
             File file = File.createTempFile("voice", "wav");
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(buffer);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(buffer);
+                fos.flush();
+            }
             String url = file.getAbsolutePath();
             mp = new MediaPlayer();
             mp.setDataSource(url);
+            file.delete();
             mp.prepare();
         } catch (IOException ex) {
             ex.printStackTrace();
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
         }
         return mp;
     }
@@ -159,25 +167,30 @@ public class MediaPlayerUtil {
         try {
             File tempFile = File.createTempFile("voice", "wav");
             String url = tempFile.getAbsolutePath();
-            FileOutputStream fos = new FileOutputStream(tempFile);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
-            byte[] buffer = new byte[1024];
-            int len;
-            // Copies 1 KB at a time until read reports end of stream. The input stream is left
-            // open for the caller.
-            while ((len = inputStream.read(buffer)) > 0) {
-                bos.write(buffer, 0, len);
+            // Closing the buffered stream also closes the file stream, on an error too, so the
+            // file is complete before the player opens it.
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(tempFile))) {
+                byte[] buffer = new byte[1024];
+                int len;
+                // Copies 1 KB at a time until read reports end of stream. The input stream is left
+                // open for the caller.
+                while ((len = inputStream.read(buffer)) > 0) {
+                    bos.write(buffer, 0, len);
+                }
+                // 写入临时文件后再交给播放器读取
+                bos.flush();
             }
-            // 写入临时文件后再交给播放器读取
-            bos.flush();
-            // Closing the buffered stream also closes fos, so the file is complete before the
-            // player opens it.
-            bos.close();
             mp = new MediaPlayer();
             mp.setDataSource(url);
+            // The player keeps the file open, so the temp file can go now.
+            tempFile.delete();
             mp.prepare();
         } catch (IOException ex) {
             ex.printStackTrace();
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
         }
         return mp;
     }

@@ -115,7 +115,7 @@ public class TimeUtil {
         if (millisecond > 3600) {
             hour = millisecond / 3600;
             if (temp != 0) {
-                if (temp > 60) {
+                if (temp >= 60) {
                     minute = temp / 60;
                     temp = temp % 60;
                     if (temp != 0) {
@@ -164,27 +164,28 @@ public class TimeUtil {
         int minute = 0;
         int second = 0;
         int msec = 0;
-        int temp = (int) (millisecond % (90 * 60 * 1000));
+        int temp = (int) (millisecond % (60 * 60 * 1000));
 
-        if (millisecond > 90 * 60 * 1000) {//大于1小时30分钟
-            hour = (int) (millisecond / (90 * 60 * 1000));
+        if (millisecond >= 60 * 60 * 1000) {//大于等于1小时
+            hour = (int) (millisecond / (60 * 60 * 1000));
             if (temp != 0) {
-                if (temp > 60 * 1000) {
+                if (temp >= 60 * 1000) {
                     minute = temp / (60 * 1000);
                     if (temp % (60 * 1000) != 0) {
-                        second = temp % (60 * 1000);
+                        second = temp % (60 * 1000) / 1000;
                         msec = temp % 1000;
                     } else {
-                        msec = temp;
+                        msec = 0;
                     }
                 } else {
-                    second = temp;
+                    second = temp / 1000;
+                    msec = temp % 1000;
                 }
             }
         } else {
             minute = (int) (millisecond / (60 * 1000));
             if (millisecond % (60 * 1000) != 0) {
-                if (temp > 1000) {
+                if (temp >= 1000) {
                     second = temp / 1000;
 
                     if (second > 60) {
@@ -216,7 +217,7 @@ public class TimeUtil {
      * @return
      */
     public static String formatLongToTimeStr(Long totalS) {
-        Long hour = (totalS / 60 / 60) % 60;
+        Long hour = totalS / 60 / 60;
         Long minute = totalS / 60 % 60;
         Long second = totalS % 60;
         System.out.println("还剩" + hour + "小时" + minute + "分钟" + second + "秒");

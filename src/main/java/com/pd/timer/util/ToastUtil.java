@@ -81,9 +81,9 @@ public class ToastUtil {
             init(MyApplication.getContext());
         }
 
-        // This overload builds a fresh Toast with the caller's context and stores it. Later
-        // shared-toast calls then reuse this instance.
-        mToast = Toast.makeText(context,
+        // This overload builds a fresh Toast with the caller's application context and stores it.
+        // Later shared-toast calls then reuse this instance.
+        mToast = Toast.makeText(context.getApplicationContext(),
                 msg, Toast.LENGTH_SHORT);
         mToast.show();
     }
@@ -138,10 +138,10 @@ public class ToastUtil {
                 String content = tv.getText().toString();
                 final float pView = paint.measureText(content);
                 final float textSize = tv.getTextSize();
-                if (pView != rView) {
+                if (pView != 0 && pView != rView) {
                     // Scales the text size so the measured text width matches the view width. For
                     // example, a 200 px view with text measuring 250 px at 40 px gives 32 px. This
-                    // runs on every layout change.
+                    // runs on every layout change; empty text has no width to scale and is left.
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, rView * textSize / pView);
                 }
             }

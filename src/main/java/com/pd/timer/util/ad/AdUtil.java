@@ -16,18 +16,19 @@ import com.pd.timer.AppConfig;
 import com.pd.timer.Constant;
 import com.pd.timer.MyApplication;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class AdUtil {
     private static String TAG = AppConfig.APP_TAG + "AdUtil";
     /**
-     * This holds the last context passed to loadTTFlowAd. bindDislikeAction casts it to Activity,
-     * so it must be one.
+     * This holds the last context passed to loadTTFlowAd, weakly so a finished Activity can go.
+     * bindDislikeAction casts it to Activity, so it must be one.
      */
-    private static Context context;
+    private static WeakReference<Context> context;
 
     private static void loadTTFlowAd(Context context, String codeId, ViewGroup mBannerContainer, TTVfNative ttvn, int width, int height, IAdUtil iAdUtil) {
-        AdUtil.context = context;
+        AdUtil.context = new WeakReference<>(context);
         // The container is cleared before the request so an old ad is not left showing. The new
         // view is added only once rendering succeeds.
         mBannerContainer.removeAllViews();
@@ -48,6 +49,10 @@ public class AdUtil {
             }
             // Three ads are requested but only the first is bound and rendered.
             @Override public void onNtExpressVnLoad(List<TTNtExpressObject> ads) {
+                if (ads.isEmpty()) {
+                    if(iAdUtil!=null)iAdUtil.onLoadError("no ad");
+                    return;
+                }
                 bindObListener(ads.get(0),mBannerContainer,null);
                 // This fires once render has started, before onRenderSuccess.
                 if(iAdUtil!=null)iAdUtil.onLoadComplete();
@@ -87,7 +92,7 @@ public class AdUtil {
      */
     private void bindDislikeAction(final View view, TTVfObject ad, boolean customizeVideo) {
         if (customizeVideo) return;
-        TTVfDislike ttAdDislike = ad.getDislikeDialog((Activity) context);
+        TTVfDislike ttAdDislike = ad.getDislikeDialog((Activity) context.get());
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -55,6 +55,7 @@ public class TimeChooseView extends FrameLayout {
 
 	public TimeChooseView(Context context) {
 		super(context);
+		this.context = context;
 		init();
 	}
 
@@ -161,6 +162,9 @@ public class TimeChooseView extends FrameLayout {
 						.getCurrentItem());
 				WheelUtil.setTextViewStyle(context, currentText, mYearAdapter,
 						lightMode);
+				// The day list follows the year too, for February in leap years.
+				setDate(Integer.parseInt(mYearStr.replace(WheelUtil.yearUnit, "")),
+						Integer.parseInt(mMonthStr.replace(WheelUtil.monthUnit, "")));
 				// Precondition: setDateChooseInterface must be called before the user scrolls,
 				// because this call has no null check.
 				dateChooseInterface.getDateTime(mYearStr, mMonthStr, mDateStr,
@@ -193,14 +197,15 @@ public class TimeChooseView extends FrameLayout {
 						.getCurrentItem());
 				WheelUtil.setTextViewStyle(context, currentText, mMonthAdapter,
 						lightMode);
-				dateChooseInterface.getDateTime(mYearStr, mMonthStr, mDateStr,
-						mHourStr, mMinuteStr, mSecStr);
 				// Rebuilds the day list for the chosen year and month by stripping the unit suffix
-				// and parsing the number. For example, month 2 in a leap year gives 29 day labels.
+				// and parsing the number, before the day is reported. For example, month 2 in a
+				// leap year gives 29 day labels.
 				setDate(Integer.parseInt(mYearStr.replace(WheelUtil.yearUnit,
 						"")),
 						Integer.parseInt(mMonthStr.replace(WheelUtil.monthUnit,
 								"")));
+				dateChooseInterface.getDateTime(mYearStr, mMonthStr, mDateStr,
+						mHourStr, mMinuteStr, mSecStr);
 			}
 		});
 		// 日
