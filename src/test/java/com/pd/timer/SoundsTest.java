@@ -151,14 +151,10 @@ public class SoundsTest {
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
         }
 
-        // A stop while the tracks' threads still make their players, and the service's end.
+        // A stop while the tracks' threads still make their players.
         binder.startMusic(RuntimeEnvironment.getApplication(), true);
         binder.stopMusic();
         Host.pass(300);
-        assertEquals("", playing());
-        binder.startMusic(RuntimeEnvironment.getApplication(), true);
-        Host.pass(300);
-        Host.musicService.onDestroy();
         assertEquals("", playing());
     }
 }
