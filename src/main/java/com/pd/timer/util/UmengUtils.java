@@ -21,7 +21,7 @@ public class UmengUtils {
      */
     public static synchronized UmengUtils getInstance(Context mContext) {
         map.clear();
-        context = mContext;
+        context = mContext.getApplicationContext();
 
         if (um == null) {
             um = new UmengUtils();
