@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
      * 0 means idle, 1 running, 2 paused. Status 2 is set by pauseTimer and by restoring a paused
      * snapshot. isTimerStarting() treats both 1 and 2 as started.
      */
-    private int TIMER_STATUS = 0;
+    private int timerStatus = 0;
 
     /**
      * The units depend on direction: seconds when counting down, milliseconds when counting up.
@@ -202,9 +202,9 @@ public class MainActivity extends BaseActivity {
 
                 //注册广播接收器
                 timerReceiver = new TimerReceiver();
-                IntentFilter it2 = new IntentFilter();
-                it2.addAction(Constant.ServiceKeys.TIMER_COUNT);
-                registerReceiver(timerReceiver, it2);
+                IntentFilter timerFilter = new IntentFilter();
+                timerFilter.addAction(Constant.ServiceKeys.TIMER_COUNT);
+                registerReceiver(timerReceiver, timerFilter);
 
                 musicConnection = new MusicServiceConnection(musicBinder);
                 musicConnection.setiConnection(new MusicServiceConnection.IConnection() {
@@ -217,12 +217,12 @@ public class MainActivity extends BaseActivity {
 
                 //注册广播接收器
                 musicReceiver = new MusicReceiver();
-                IntentFilter it3 = new IntentFilter();
-                it3.addAction(Constant.ServiceKeys.MUSIC_PLAY);
-                registerReceiver(musicReceiver, it3);
+                IntentFilter musicFilter = new IntentFilter();
+                musicFilter.addAction(Constant.ServiceKeys.MUSIC_PLAY);
+                registerReceiver(musicReceiver, musicFilter);
 
-                IntentFilter it4 = new IntentFilter();
-                it4.addAction(Intent.ACTION_TIME_TICK);
+                IntentFilter timeTickFilter = new IntentFilter();
+                timeTickFilter.addAction(Intent.ACTION_TIME_TICK);
                 systemTimeReceiver = new SystemTimeReceiver();
                 systemTimeReceiver.setiSystemTimeReceive(new SystemTimeReceiver.ISystemTimeReceive() {
                     @Override
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                 });
-                registerReceiver(systemTimeReceiver, it4);
+                registerReceiver(systemTimeReceiver, timeTickFilter);
 
                 notificationManager = (NotificationManager) MainActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
                 checkDateRecord(false);
@@ -316,8 +316,8 @@ public class MainActivity extends BaseActivity {
                 // Any state other than idle, including paused, makes this button end the run and
                 // save a record. The stored background snapshot is dropped first so it cannot be
                 // restored afterwards.
-                if (TIMER_STATUS == 0) {
-                    TIMER_STATUS = 1;
+                if (timerStatus == 0) {
+                    timerStatus = 1;
                     tvBtn.setText("结束");
                     tvBtn.setSelected(true);
                     if (pageTypeList.get(currentPositionPage).getDirection() == 2) {
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
                     UmengUtils.getInstance(MainActivity.this).TimeActionStatistic(pageTypeList.get(currentPositionPage).getTypeName(), "开始");
                 } else {
                     AppConfig.setStorage(null);
-                    TIMER_STATUS = 0;
+                    timerStatus = 0;
                     clickStopBtn = true;
                     stopTimer(true, true);
                     UmengUtils.getInstance(MainActivity.this).TimeActionStatistic(pageTypeList.get(currentPositionPage).getTypeName(), "完成");
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity {
                 vpBase.setAdapter(adapter);
                 vpBase.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(final int position, final float positionOffset, int i2) {
+                    public void onPageScrolled(final int position, final float positionOffset, int positionOffsetPixels) {
                         Log.i(AppConfig.APP_TAG, positionOffset + "");
                         // The background redraw trails the swipe by 200 ms, using the position and
                         // offset captured for this call.
@@ -614,7 +614,7 @@ public class MainActivity extends BaseActivity {
     public void startTimer(int timeTotal, int step, long period, boolean isResume) {
         // The progress callback is set before the service timer starts. With isResume, the service
         // continues from timeTotal instead of starting over.
-        MyApplication.isTiming(true);
+        MyApplication.setTiming(true);
         timerReceiver.setTimeSchedule(new TimerReceiver.ITimeSchedule() {
             @Override
             public void getCount(int currentProgress) {
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity {
                 musicBinder.startMusic(this, true);
             }
         }
-        TIMER_STATUS = 1;
+        timerStatus = 1;
     }
 
     /**
@@ -657,7 +657,7 @@ public class MainActivity extends BaseActivity {
     public void pauseTimer() {
         // Status 2 keeps isTimerStarting() true while paused, and the next button press ends and
         // saves the run.
-        TIMER_STATUS = 2;
+        timerStatus = 2;
         if (timerBinder != null) {
             timerBinder.stopTimer();
         }
@@ -674,7 +674,7 @@ public class MainActivity extends BaseActivity {
      * @param isNeedSave 是否需要保存记录，进度停止不需要保存
      */
     public void stopTimer(boolean isNeedSave, boolean hasRecord) {
-        MyApplication.isTiming(false);
+        MyApplication.setTiming(false);
         changeArrow(currentPositionPage);
         // The progress callback is cleared before the service timer stops, so this activity no
         // longer handles ticks from the receiver.
@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity {
             AppConfig.setMusicSwitch(false);
         }
         clickStopBtn = false;
-        TIMER_STATUS = 0;
+        timerStatus = 0;
         // Only a saving stop records the run and restores the start button.
         if (isNeedSave) {
             addRecord();
@@ -739,14 +739,14 @@ public class MainActivity extends BaseActivity {
         recordBean.setType(pageTypeList.get(currentPositionPage).getId());
         recordBeanDao.insert(recordBean);
         //在后台、锁屏或熄屏时发送通知
-        if (SystemUtil.isRunBackground(this) || SystemUtil.isScreenUnLock(this) || !SystemUtil.isScreenOn(this))
+        if (SystemUtil.isRunBackground(this) || SystemUtil.isScreenLocked(this) || !SystemUtil.isScreenOn(this))
             NotificationManagerUtils.startNotificationManager(pageTypeList.get(currentPositionPage).getTypeName() + "计时结束", R.drawable.ic_logo);
         ToastUtil.showToast(this, "成功保存一条记录");
         UmengUtils.getInstance(MainActivity.this).TimeInUseStatistic(pageTypeList.get(currentPositionPage).getTypeName(), pageTypeList.get(currentPositionPage).getDirection(), TimeUtil.change(pageTypeList.get(currentPositionPage).getDirection() == 1 ? currentSchedule : pageTypeList.get(currentPositionPage).getLongTime()));
     }
 
     public boolean isTimerStarting() {
-        return TIMER_STATUS > 0;
+        return timerStatus > 0;
     }
 
     public void setNoScroll(boolean isNoScroll) {
@@ -828,7 +828,7 @@ public class MainActivity extends BaseActivity {
                 StorageBean bean = new StorageBean();
                 bean.setTypeBean(pageTypeList.get(currentPositionPage));
                 bean.setExeDuration(currentSchedule);
-                bean.setTimerStatus(TIMER_STATUS);
+                bean.setTimerStatus(timerStatus);
                 bean.setPosition(currentPositionPage);
                 bean.setBackTime(System.currentTimeMillis());
                 AppConfig.setStorage(bean);
@@ -854,7 +854,7 @@ public class MainActivity extends BaseActivity {
                     fragmentList.get(currentPositionPage).pauseProgress();
                     vpBase.setNoScroll(true);
                     setButtonStart();
-                    TIMER_STATUS = 2;
+                    timerStatus = 2;
                 } else if (storageBean.getTimerStatus() == 1) {
                     clickStopBtn = false;
                     // Time spent away is in milliseconds. Count-down progress is kept in seconds,
@@ -870,7 +870,7 @@ public class MainActivity extends BaseActivity {
                         } else {
                             // The count-down ran out while the app was away. It is stopped and
                             // saved only if this instance still shows it as running.
-                            if (TIMER_STATUS == 1)
+                            if (timerStatus == 1)
                                 stopTimer(true, true);
                         }
                     } else {

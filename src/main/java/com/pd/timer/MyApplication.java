@@ -199,10 +199,7 @@ public class MyApplication extends Application {
         return isTiming;
     }
 
-    /**
-     * Setter that shares the getter's name, distinguished only by its boolean parameter.
-     */
-    public static void isTiming(boolean isTiming) {
+    public static void setTiming(boolean isTiming) {
         MyApplication.isTiming = isTiming;
     }
 

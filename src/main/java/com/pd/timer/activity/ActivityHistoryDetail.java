@@ -103,7 +103,7 @@ public class ActivityHistoryDetail extends BaseActivity {
             String recordTime = new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(Long.parseLong(dataList.get(position).getCreateTime())));
             holder.tvDate.setText(recordTime);
             // The stored duration is handed to TimeUtil unchanged, which adds the unit text.
-            holder.tvDuration.setText(TimeUtil.formatLongTiTimeStrWithUnit(dataList.get(position).getDuration()));
+            holder.tvDuration.setText(TimeUtil.formatLongToTimeStrWithUnit(dataList.get(position).getDuration()));
             holder.rlAll.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

@@ -215,12 +215,12 @@ public class ActivityPreview extends BaseActivity {
     private void setDateStr() {
         String dayOfYear = TimeUtil.getDayOfYear();
         try {
-            String sub = dayOfYear.substring(0, 5);
-            String substring = dayOfYear.substring(7);
-            String substring2 = dayOfYear.substring(5, 7);
-            tvDate.setText(sub
-                    + monthUpperStrs[Integer.parseInt(substring2) - 1 >= 0 ? Integer.parseInt(substring2) - 1 : 0]
-                    + substring);
+            String year = dayOfYear.substring(0, 5);
+            String dayAndWeek = dayOfYear.substring(7);
+            String month = dayOfYear.substring(5, 7);
+            tvDate.setText(year
+                    + monthUpperStrs[Integer.parseInt(month) - 1 >= 0 ? Integer.parseInt(month) - 1 : 0]
+                    + dayAndWeek);
         } catch (Exception e) {
             tvDate.setText(dayOfYear);
         }

@@ -151,9 +151,9 @@ public class FragmentMain extends BaseFragment {
     private void initTimeWheel() {
         // The first two ':' fields of TimeUtil.change(maxProgress) become the minute and second
         // positions. Fewer than two fields throws.
-        String[] ss = TimeUtil.change(maxProgress).split(":");
-        vTime.setMinuteId(Integer.parseInt(ss[0]));
-        vTime.setSecondId(Integer.parseInt(ss[1]));
+        String[] fields = TimeUtil.change(maxProgress).split(":");
+        vTime.setMinuteId(Integer.parseInt(fields[0]));
+        vTime.setSecondId(Integer.parseInt(fields[1]));
     }
 
     @Override

@@ -100,8 +100,8 @@ public class FragmentMain2 extends BaseFragment {
 
                     // Integer math gives the position within the current minute in whole degrees.
                     // For example 90000 ms gives 30000 * 360 / 60000 = 180.
-                    float v = currentSchedule % 60000 * 360 / 60000;
-                    ivIndicator.setRotation(v);
+                    float angle = currentSchedule % 60000 * 360 / 60000;
+                    ivIndicator.setRotation(angle);
                 }
             });
         }

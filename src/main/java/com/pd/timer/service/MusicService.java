@@ -95,7 +95,7 @@ public class MusicService extends Service {
             for (int i = 0; i < resourcePathList.size(); i++) {
                 // A copy the anonymous Runnable can capture, since i changes.
                 int finalI = i;
-                Thread thead = new Thread(new Runnable() {
+                Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -124,9 +124,9 @@ public class MusicService extends Service {
                     }
                 });
                 synchronized (mediaPlayerList) {
-                    musicThreads.add(thead);
+                    musicThreads.add(thread);
                 }
-                thead.start();
+                thread.start();
             }
         }
 

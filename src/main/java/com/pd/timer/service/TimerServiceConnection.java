@@ -16,9 +16,9 @@ public class TimerServiceConnection implements ServiceConnection {
         this.iConnection = iConnection;
     }
 
-    public TimerServiceConnection(MyTimerService.TimerBinder timerServiceConnection) {
+    public TimerServiceConnection(MyTimerService.TimerBinder timerBinder) {
         super();
-        this.timerBinder = timerServiceConnection;
+        this.timerBinder = timerBinder;
     }
 
     @Override

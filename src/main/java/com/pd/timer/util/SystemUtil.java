@@ -49,9 +49,9 @@ public class SystemUtil {
     }
 
     /**
-     * Despite the name, this is true while the screen is locked (the keyguard is showing).
+     * True while the screen is locked (the keyguard is showing).
      */
-    public static boolean isScreenUnLock(Context context) {
+    public static boolean isScreenLocked(Context context) {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return keyguardManager.isKeyguardLocked();
     }

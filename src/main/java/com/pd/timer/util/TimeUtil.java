@@ -98,22 +98,22 @@ public class TimeUtil {
     /**
      * 将秒转换成 xx:xx:xx 或 xx:xx
      *
-     * @param millisecond
+     * @param seconds
      * @param isAlwaysHour 是否一直显示 时数
      * @return
      */
-    public static String change(int millisecond, boolean isAlwaysHour) {
+    public static String change(int seconds, boolean isAlwaysHour) {
 
         int hour = 0;
         int minute = 0;
         int second = 0;
 
-        // Input is seconds, despite the name. For example, 3725 gives hour 1, temp 125, minute 2
+        // Input is seconds. For example, 3725 gives hour 1, temp 125, minute 2
         // and second 5, so "01:02:05". Without isAlwaysHour, times under an hour drop the hour
         // field: 125 gives "02:05".
-        int temp = millisecond % 3600;
-        if (millisecond > 3600) {
-            hour = millisecond / 3600;
+        int temp = seconds % 3600;
+        if (seconds > 3600) {
+            hour = seconds / 3600;
             if (temp != 0) {
                 if (temp >= 60) {
                     minute = temp / 60;
@@ -126,8 +126,8 @@ public class TimeUtil {
                 }
             }
         } else {
-            minute = millisecond / 60;
-            second = millisecond % 60;
+            minute = seconds / 60;
+            second = seconds % 60;
             if (second != 0) {
                 second = second;
             }
@@ -146,11 +146,11 @@ public class TimeUtil {
     /**
      * 将秒转换成 xx:xx:xx 或 xx:xx
      *
-     * @param millisecond
+     * @param seconds
      * @return
      */
-    public static String change(int millisecond) {
-        return change(millisecond, false);
+    public static String change(int seconds) {
+        return change(seconds, false);
     }
 
     /**
@@ -234,7 +234,7 @@ public class TimeUtil {
      * @param seconds
      * @return
      */
-    public static String formatLongTiTimeStrWithUnit(int seconds) {
+    public static String formatLongToTimeStrWithUnit(int seconds) {
         // 125 gives "2分钟5秒". Under a minute only seconds appear, e.g. 45 gives "45秒".
         long minute = seconds / 60;
         long second = seconds % 60;

@@ -133,16 +133,16 @@ public class ToastUtil {
         view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                final float rView = view.getWidth();
+                final float viewWidth = view.getWidth();
                 Paint paint = tv.getPaint();
                 String content = tv.getText().toString();
-                final float pView = paint.measureText(content);
+                final float textWidth = paint.measureText(content);
                 final float textSize = tv.getTextSize();
-                if (pView != 0 && pView != rView) {
+                if (textWidth != 0 && textWidth != viewWidth) {
                     // Scales the text size so the measured text width matches the view width. For
                     // example, a 200 px view with text measuring 250 px at 40 px gives 32 px. This
                     // runs on every layout change; empty text has no width to scale and is left.
-                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, rView * textSize / pView);
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewWidth * textSize / textWidth);
                 }
             }
         });

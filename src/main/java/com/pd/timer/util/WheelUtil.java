@@ -43,25 +43,25 @@ public class WheelUtil {
      * @param adapter
      */
     public static void setTextViewStyle(Context context, String currentItem, CalendarTextAdapter adapter, int colorType) {
-        ArrayList<View> arrayList = adapter.getTestViews();
+        ArrayList<View> arrayList = adapter.getTextViews();
         int size = arrayList.size();
         String currentText;
         for (int i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
-            currentText = textvew.getText().toString();
+            TextView textView = (TextView) arrayList.get(i);
+            currentText = textView.getText().toString();
             if (currentItem.equals(currentText)) {
-                textvew.setTextSize(TypedValue.COMPLEX_UNIT_PX, MAX_TEXT_SIZE);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MAX_TEXT_SIZE);
                 if (colorType == 1) {
-                    textvew.setTextColor(context.getResources().getColor(R.color.wheel_light));
+                    textView.setTextColor(context.getResources().getColor(R.color.wheel_light));
                 } else if (colorType == 2) {
-                    textvew.setTextColor(context.getResources().getColor(R.color.wheel_dark));
+                    textView.setTextColor(context.getResources().getColor(R.color.wheel_dark));
                 }
             } else {
-                textvew.setTextSize(TypedValue.COMPLEX_UNIT_PX, MIN_TEXT_SIZE);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MIN_TEXT_SIZE);
                 if (colorType == 1) {
-                    textvew.setTextColor(context.getResources().getColor(R.color.wheel_light2));
+                    textView.setTextColor(context.getResources().getColor(R.color.wheel_light2));
                 } else if (colorType == 2) {
-                    textvew.setTextColor(context.getResources().getColor(R.color.wheel_dark2));
+                    textView.setTextColor(context.getResources().getColor(R.color.wheel_dark2));
                 }
             }
         }

@@ -67,8 +67,8 @@ public class DialogDateNotice extends Dialog {
         });
     }
 
-    public void setDataList(List<DateBean> LongDateList) {
-        dateAdapter.setDataList(LongDateList);
+    public void setDataList(List<DateBean> dateList) {
+        dateAdapter.setDataList(dateList);
     }
 
     class DateAdapter extends RecyclerView.Adapter<DateAdapter.MyViewHolder> {
@@ -78,8 +78,8 @@ public class DialogDateNotice extends Dialog {
         /**
          * The given list is held, not copied. A null list makes getItemCount() throw.
          */
-        public void setDataList(List<DateBean> LongDateList) {
-            this.dataList = LongDateList;
+        public void setDataList(List<DateBean> dateList) {
+            this.dataList = dateList;
             notifyDataSetChanged();
         }
 
@@ -94,14 +94,14 @@ public class DialogDateNotice extends Dialog {
 
             // Milliseconds left, measured when the row is bound, so the text does not refresh on
             // its own.
-            long days = dataList.get(position).getDateLong() - System.currentTimeMillis();
-            if (days > 0) {
+            long timeLeft = dataList.get(position).getDateLong() - System.currentTimeMillis();
+            if (timeLeft > 0) {
                 // 1000 * 3600 * 24 = 86,400,000, which fits in an int. Any time left up to one
                 // full day, even a few minutes, shows as one day.
-                if (days <= (1000 * 3600 * 24)) {
+                if (timeLeft <= (1000 * 3600 * 24)) {
                     holder.tvDate.setText("还剩 1 天");
                 } else {
-                    int day = TimeUtil.formatLong2Day(days);
+                    int day = TimeUtil.formatLong2Day(timeLeft);
                     // A zero result from formatLong2Day falls back to the expired text.
                     holder.tvDate.setText(day > 0 ? "还剩 " + day + " 天" : "已到期");
                 }

@@ -153,7 +153,7 @@ public class WheelView extends View {
         return Math.min(count() - 1, currentItem + visibleItems / 2 + 1);
     }
 
-    /** Tells the adapter which rows are shown, so its getTestViews gives their TextViews. */
+    /** Tells the adapter which rows are shown, so its getTextViews gives their TextViews. */
     private void updateShown() {
         if (adapter != null) {
             adapter.setShownItems(firstShown(), lastShown());

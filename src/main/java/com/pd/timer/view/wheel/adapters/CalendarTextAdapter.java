@@ -82,7 +82,7 @@ public class CalendarTextAdapter implements WheelAdapter {
     }
 
     /** TextViews of the rows the wheel currently shows. */
-    public ArrayList<View> getTestViews() {
+    public ArrayList<View> getTextViews() {
         return shownViews;
     }
 
