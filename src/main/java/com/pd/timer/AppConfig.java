@@ -21,8 +21,7 @@ public class AppConfig {
     public static boolean isFirstStart() {
         // Stays true while the stored flag is still its default 0. Nothing in this class writes
         // that key, so another part of the app must set it.
-        boolean isFirst = (int) SharedPreferenceUtil.getParam(Constant.SharedPreferencesKey.sp_first_launch, 0) == 0;
-        return isFirst;
+        return (int) SharedPreferenceUtil.getParam(Constant.SharedPreferencesKey.sp_first_launch, 0) == 0;
     }
 
     /**

@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
     /**
      * The units depend on direction: seconds when counting down, milliseconds when counting up.
      */
-    private int currentSchedule = (int) 0;//记录当前进度
+    private int currentSchedule = 0;//记录当前进度
     /**
      * Count-up runs use this 10 ms period. Count-down runs use 1000 ms through the two-argument
      * startTimer.

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class ActivityLaunch extends BaseActivity {
 
     private boolean mCanJump = false;
-    private android.os.Handler handler = new android.os.Handler();
+    private Handler handler = new Handler();
     private FrameLayout vSplash;
     private SplashViewBuilder builder;
 

@@ -167,8 +167,7 @@ public class ActivityVoice extends BaseActivity {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(ActivityVoice.this).inflate(R.layout.item_voice, parent, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(ActivityVoice.this).inflate(R.layout.item_voice, parent, false));
         }
 
         @Override
@@ -178,7 +177,7 @@ public class ActivityVoice extends BaseActivity {
             int end = dataList.get(position).indexOf(".");
             // The title is the text between the first "_" and the first ".", e.g. "01_rain.mp3"
             // gives "rain". A name without "_" before "." makes substring throw.
-            holder.tvTitle.setText(dataList.get(position).substring(dataList.get(position).indexOf("_") + 1, dataList.get(position).indexOf(".")));
+            holder.tvTitle.setText(dataList.get(position).substring(start + 1, end));
 
             // Every position up to dataList.size() has an entry from setDataList, so the unboxing
             // has a value.
@@ -224,8 +223,8 @@ public class ActivityVoice extends BaseActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                ivCheck = (ImageView) itemView.findViewById(R.id.ivCheck);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                ivCheck = itemView.findViewById(R.id.ivCheck);
                 rlAll = itemView.findViewById(R.id.rlAll);
             }
         }

@@ -68,8 +68,7 @@ public class FragmentMain2 extends BaseFragment {
     private void animationRote(float startAngle, float endAngle, long duration) {
         // Spins 0 to 360 degrees at constant speed every duration ms, forever, until ended.
         objectAnimator =
-                ObjectAnimator.ofFloat(ivIndicator, "rotation",
-                        new float[]{0, 360f});
+                ObjectAnimator.ofFloat(ivIndicator, "rotation", 0, 360f);
         objectAnimator.setDuration(duration);
         objectAnimator.setInterpolator(new LinearInterpolator());//设置插值器(匀速)
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE); //无限重复

@@ -150,7 +150,7 @@ public class MyTimerService extends Service {
 
         public boolean isTimerScheduling() {
             // Also true while paused, since pauseTimer cancels the timer but keeps the field.
-            return timer == null ? false : true;
+            return timer != null;
         }
 
         public void startTimer(int timeLong, int direction) {

@@ -22,7 +22,7 @@ public class TimerReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getBundleExtra(Constant.IntentKeys.BUNDLE);
         // Intents without the bundle are ignored. A bundle lacking "value" yields 0.
         if (bundle != null) {
-            int value = (int) bundle.getInt("value");
+            int value = bundle.getInt("value");
             if (timeSchedule != null) {
                 timeSchedule.getCount(value);
             }

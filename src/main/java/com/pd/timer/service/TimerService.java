@@ -54,13 +54,11 @@ public class TimerService extends Service {
         // Both branches go into the foreground with the same id and an empty Notification. From
         // API 18 on, GrayInnerService is also started first.
         if (Build.VERSION.SDK_INT < 18) {
-            Notification notification = new Notification();
-            startForeground(Constant.TIMER_SERVICE_ID, notification);
+            startForeground(Constant.TIMER_SERVICE_ID, new Notification());
         } else {
             Intent innerIntent = new Intent(this, GrayInnerService.class);
             startService(innerIntent);
-            Notification notification = new Notification();
-            startForeground(Constant.TIMER_SERVICE_ID, notification);
+            startForeground(Constant.TIMER_SERVICE_ID, new Notification());
         }
         // Once the system kills the service, it is not recreated unless new start intents are
         // pending.

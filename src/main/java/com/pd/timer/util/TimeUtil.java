@@ -128,9 +128,6 @@ public class TimeUtil {
         } else {
             minute = seconds / 60;
             second = seconds % 60;
-            if (second != 0) {
-                second = second;
-            }
         }
 
         if (isAlwaysHour) {
@@ -281,8 +278,7 @@ public class TimeUtil {
 
     public static Date stringToDate(String dateStr, String fmt) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat(fmt);
-        Date d = format.parse(dateStr);
-        return d;
+        return format.parse(dateStr);
     }
 
 

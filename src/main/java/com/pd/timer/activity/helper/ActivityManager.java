@@ -45,8 +45,7 @@ public class ActivityManager {
 
     public static Activity currentActivity() {
         if (!activityStack.isEmpty()) {
-            Activity activity = activityStack.peek();
-            return activity;
+            return activityStack.peek();
         }
         return null;
     }
@@ -103,7 +102,7 @@ public class ActivityManager {
             return "";
         } else {
             ComponentName cn = activity.getComponentName();
-            return cn.getClassName().toString();
+            return cn.getClassName();
         }
     }
 

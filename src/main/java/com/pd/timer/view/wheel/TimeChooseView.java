@@ -109,12 +109,12 @@ public class TimeChooseView extends FrameLayout {
 	private void init() {
 		View rootView = LayoutInflater.from(context).inflate(
 				R.layout.view_time_choose, this, true);
-		wheel1 = (WheelView) rootView.findViewById(R.id.wheel1);
-		wheel2 = (WheelView) rootView.findViewById(R.id.wheel2);
-		wheel3 = (WheelView) rootView.findViewById(R.id.wheel3);
-		wheel4 = (WheelView) rootView.findViewById(R.id.wheel4);
-		wheel5 = (WheelView) rootView.findViewById(R.id.wheel5);
-		wheel6 = (WheelView) rootView.findViewById(R.id.wheel6);
+		wheel1 = rootView.findViewById(R.id.wheel1);
+		wheel2 = rootView.findViewById(R.id.wheel2);
+		wheel3 = rootView.findViewById(R.id.wheel3);
+		wheel4 = rootView.findViewById(R.id.wheel4);
+		wheel5 = rootView.findViewById(R.id.wheel5);
+		wheel6 = rootView.findViewById(R.id.wheel6);
 		// Every init method needs the wheels looked up above. Each one fills its label list,
 		// builds the adapter, preselects an item and sets the matching m*Str.
 		try {
@@ -340,7 +340,7 @@ public class TimeChooseView extends FrameLayout {
 
 	/** 初始化根据当前年 */
 	private void initYear() {
-		java.util.Calendar c = java.util.Calendar.getInstance();
+		Calendar c = Calendar.getInstance();
 		int y = c.get(Calendar.YEAR);
 
 		arry_year.clear();
@@ -366,7 +366,7 @@ public class TimeChooseView extends FrameLayout {
 	private void initMonth() {
 		// Calendar.MONTH is zero-based, so adding 1 matches the 1 to 12 labels. The selected index
 		// ends up as month - 1.
-		int m = java.util.Calendar.getInstance().get(Calendar.MONTH) + 1;
+		int m = Calendar.getInstance().get(Calendar.MONTH) + 1;
 
 		for (int i = 1; i <= 12; i++) {
 			arry_month.add(i + WheelUtil.monthUnit);
@@ -386,7 +386,7 @@ public class TimeChooseView extends FrameLayout {
 
 	/** 初始化根据当前月 */
 	private void initDate() {
-		java.util.Calendar c = java.util.Calendar.getInstance();
+		Calendar c = Calendar.getInstance();
 		int month = c.get(Calendar.MONTH) + 1;
 		int year = c.get(Calendar.YEAR);
 		// setDate fills arry_date and nowDateId here before the adapter exists. mDateAdapter is
@@ -500,7 +500,7 @@ public class TimeChooseView extends FrameLayout {
 	}
 
 	private void setMonth(int monthId) {
-		java.util.Calendar.getInstance().get(Calendar.MONTH);
+		Calendar.getInstance().get(Calendar.MONTH);
 	}
 
 	/**
@@ -512,7 +512,7 @@ public class TimeChooseView extends FrameLayout {
 		int day = 1;
 
 		arry_date.clear();
-		java.util.Calendar c = java.util.Calendar.getInstance();
+		Calendar c = Calendar.getInstance();
 		boolean runnian = isRunNian(year);
 		c.get(Calendar.MONTH);
 		int calDay = c.get(Calendar.DAY_OF_MONTH);
