@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity {
                     timerStatus = 1;
                     tvBtn.setText("结束");
                     tvBtn.setSelected(true);
-                    if (pageTypeList.get(currentPositionPage).getDirection() == 2) {
+                    if (pageTypeList.get(currentPositionPage).getDirection() == Constant.TIMER_COUNT_DOWN) {
                         startTimer(pageTypeList.get(currentPositionPage).getLongTime(), Constant.TIMER_COUNT_DOWN);
                     } else {
                         startTimer(0, Constant.TIMER_COUNT_UP, longPeriod);
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity {
                     titleName.add(pageTypeList.get(i).getTypeName());
                     // Direction 1 types use FragmentMain2 and all others use FragmentMain,
                     // matching the count-up and count-down branches elsewhere.
-                    if (pageTypeList.get(i).getDirection() == 1)
+                    if (pageTypeList.get(i).getDirection() == Constant.TIMER_COUNT_UP)
                         fragmentList.add(new FragmentMain2());
                     else
                         fragmentList.add(new FragmentMain());
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity {
                             tvTitle.setText(pageTypeList.get(currentPositionPage).getTypeName());
                             tvBtn.setVisibility(View.VISIBLE);
                             ivMusic.setVisibility(View.VISIBLE);
-                            if (pageTypeList.get(currentPositionPage).getDirection() == 2) {
+                            if (pageTypeList.get(currentPositionPage).getDirection() == Constant.TIMER_COUNT_DOWN) {
                                 fragmentList.get(currentPositionPage).setMaxProgress(pageTypeList.get(currentPositionPage).getLongTime());
                                 fragmentList.get(currentPositionPage).setCalculateWay(2);
                                 fragmentList.get(currentPositionPage).setTypeId(pageTypeList.get(currentPositionPage).getId());
@@ -485,20 +485,18 @@ public class MainActivity extends BaseActivity {
                     public void onPageScrollStateChanged(int state) {
                         switch (state) {
                             //静止
-                            case 0:
+                            case ViewPager.SCROLL_STATE_IDLE:
                                 // The start button is clickable only while the pager is idle.
                                 // During dragging (1) and settling (2) it is disabled, so a timer
                                 // cannot start for a page in transition.
                                 tvBtn.setClickable(true);
                                 Log.i(AppConfig.APP_TAG, "---->onPageScrollStateChanged无动作");
                                 break;
-                            case 1:
-                                //ScrollState.SCROLL_STATE_DRAGGING = 1;
+                            case ViewPager.SCROLL_STATE_DRAGGING:
                                 tvBtn.setClickable(false);
                                 Log.i(AppConfig.APP_TAG, "---->onPageScrollStateChanged点击、滑屏");
                                 break;
-                            case 2:
-                                // ScrollState.SCROLL_STATE_SETTLING=2;
+                            case ViewPager.SCROLL_STATE_SETTLING:
                                 tvBtn.setClickable(false);
                                 Log.i(AppConfig.APP_TAG, "---->onPageScrollStateChanged释放");
                                 break;
@@ -509,7 +507,7 @@ public class MainActivity extends BaseActivity {
                 tvTitle.setText(pageTypeList.get(0).getTypeName());
                 // ViewPager does not call onPageSelected for the page shown first, so a count-down
                 // first page is set up here instead, after a 100 ms delay.
-                if (pageTypeList.get(0).getDirection() == 2) {
+                if (pageTypeList.get(0).getDirection() == Constant.TIMER_COUNT_DOWN) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -624,7 +622,7 @@ public class MainActivity extends BaseActivity {
                 Log.e(AppConfig.APP_TAG + "currentSchedule", "" + currentSchedule);
                 // A count-down that reaches 0 ends and saves itself here. Unless clickStopBtn was
                 // set, stopTimer then plays the notice.
-                if (pageTypeList.get(currentPositionPage).getDirection() == 2 && currentProgress == 0) {
+                if (pageTypeList.get(currentPositionPage).getDirection() == Constant.TIMER_COUNT_DOWN && currentProgress == 0) {
                     stopTimer(true, true);
                     fragmentList.get(currentPositionPage).stopProgress();
                 }
@@ -735,14 +733,14 @@ public class MainActivity extends BaseActivity {
         // The units follow the direction. Direction 1 progress is in milliseconds and becomes
         // seconds, so 90,000 gives 90. Other directions count down in seconds from getLongTime(),
         // so 1500 total with 300 left gives 1200.
-        recordBean.setDuration(pageTypeList.get(currentPositionPage).getDirection() == 1 ? currentSchedule / 1000 : pageTypeList.get(currentPositionPage).getLongTime() - currentSchedule);
+        recordBean.setDuration(pageTypeList.get(currentPositionPage).getDirection() == Constant.TIMER_COUNT_UP ? currentSchedule / 1000 : pageTypeList.get(currentPositionPage).getLongTime() - currentSchedule);
         recordBean.setType(pageTypeList.get(currentPositionPage).getId());
         recordBeanDao.insert(recordBean);
         //在后台、锁屏或熄屏时发送通知
         if (SystemUtil.isRunBackground(this) || SystemUtil.isScreenLocked(this) || !SystemUtil.isScreenOn(this))
             NotificationManagerUtils.startNotificationManager(pageTypeList.get(currentPositionPage).getTypeName() + "计时结束", R.drawable.ic_logo);
         ToastUtil.showToast(this, "成功保存一条记录");
-        UmengUtils.getInstance(MainActivity.this).TimeInUseStatistic(pageTypeList.get(currentPositionPage).getTypeName(), pageTypeList.get(currentPositionPage).getDirection(), TimeUtil.change(pageTypeList.get(currentPositionPage).getDirection() == 1 ? currentSchedule : pageTypeList.get(currentPositionPage).getLongTime()));
+        UmengUtils.getInstance(MainActivity.this).TimeInUseStatistic(pageTypeList.get(currentPositionPage).getTypeName(), pageTypeList.get(currentPositionPage).getDirection(), TimeUtil.change(pageTypeList.get(currentPositionPage).getDirection() == Constant.TIMER_COUNT_UP ? currentSchedule : pageTypeList.get(currentPositionPage).getLongTime()));
     }
 
     public boolean isTimerStarting() {
@@ -862,7 +860,7 @@ public class MainActivity extends BaseActivity {
                     // ms period), so it is added as is. Example: 65,000 ms away turns 300 s left
                     // into 235 s, or 12,000 ms counted up into 77,000 ms.
                     long scheduleTemp = (System.currentTimeMillis() - storageBean.getBackTime());
-                    if (pageTypeList.get(currentPositionPage).getDirection() == 2) {
+                    if (pageTypeList.get(currentPositionPage).getDirection() == Constant.TIMER_COUNT_DOWN) {
                         this.currentSchedule = (int) (this.currentSchedule - scheduleTemp / 1000);
                         if (this.currentSchedule > 0) {
                             startTimer(this.currentSchedule, Constant.TIMER_COUNT_DOWN, 1000L, true);

@@ -14,6 +14,7 @@ import androidx.multidex.MultiDex;
 
 import com.dotools.umlibrary.UMPostUtils;
 import com.pd.timer.bean.TypeBean;
+import com.pd.timer.constants.UMConstants;
 import com.pd.timer.db.GreenDaoManager;
 import com.pd.timer.gen.TypeBeanDao;
 import com.pd.timer.util.SystemUtil;
@@ -145,12 +146,12 @@ public class MyApplication extends Application {
 
     public void preInitUM() {
         String channel = UmengUtils.getUmengChannel(this);
-        UMPostUtils.INSTANCE.preInit(this, "YOUR_UMENG_APP_KEY", channel);
+        UMPostUtils.INSTANCE.preInit(this, UMConstants.UM_KEY, channel);
     }
 
     public void init() {
         String channel = UmengUtils.getUmengChannel(this);
-        UMPostUtils.INSTANCE.initAuto(this, "YOUR_UMENG_APP_KEY", channel);
+        UMPostUtils.INSTANCE.initAuto(this, UMConstants.UM_KEY, channel);
     }
 
     @Override

@@ -94,10 +94,10 @@ public class ActivityLaunch extends BaseActivity {
                 }
             });
             dialog.setAgreementTextClickListener(() -> {
-                WebUtil.redirect2Web(ActivityLaunch.this, "https://docs.example/agreement");
+                WebUtil.redirect2Web(ActivityLaunch.this, Constant.AGREEMENT_SERVICE);
             });
             dialog.setPrivacyPolicyTextClickListener(() -> {
-                WebUtil.redirect2Web(ActivityLaunch.this, "https://docs.example/privacy");
+                WebUtil.redirect2Web(ActivityLaunch.this, Constant.AGREEMENT_PRIVACY1);
             });
             dialog.show();
         } else {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.pd.timer.AppConfig;
+import com.pd.timer.Constant;
 import com.pd.timer.R;
 import com.pd.timer.bean.TypeBean;
 import com.pd.timer.bean.event.OperateFinishEvent;
@@ -208,7 +209,7 @@ public class ActivityTimerOperate extends BaseActivity {
                             edTitle.getText().toString(),
                             lastChooseViewResource,
                             SystemUtil.getDrawableResourceNameById(lastChooseViewResource),
-                            lastChooseType == llType1 ? 2 : 1,
+                            lastChooseType == llType1 ? Constant.TIMER_COUNT_DOWN : Constant.TIMER_COUNT_UP,
                             lastChooseType == llType1 ? timeChooseLong : 0,//秒计
                             System.currentTimeMillis());
                     GreenDaoManager.getInstance().getmDaoSession().getTypeBeanDao().insert(typeBean);

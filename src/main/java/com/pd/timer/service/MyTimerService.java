@@ -39,7 +39,7 @@ public class MyTimerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // From API 18 on, GrayInnerService is started first. It uses the same notification ID.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(Constant.TIMER_SERVICE_ID, new Notification());
         } else {
             Intent innerIntent = new Intent(this, GrayInnerService.class);

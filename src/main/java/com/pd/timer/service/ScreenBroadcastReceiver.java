@@ -35,11 +35,11 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
             if (reason != null && ( reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY) || reason.equals(SYSTEM_DIALOG_REASON_LOCK_KEY))) {
                 onScreenOperate.onHome();
             }
-        } else if (action.equals("android.intent.action.SCREEN_OFF")) {
+        } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             onScreenOperate.onScreenOff();
-        }else if (action.equals("android.intent.action.SCREEN_ON")) {
+        }else if (action.equals(Intent.ACTION_SCREEN_ON)) {
             onScreenOperate.onScreenOn();
-        }else if(action.equals("android.intent.action.USER_PRESENT")){
+        }else if(action.equals(Intent.ACTION_USER_PRESENT)){
             onScreenOperate.onScreenUnLock();
         }
     }

@@ -53,7 +53,7 @@ public class TimerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Both branches go into the foreground with the same id and an empty Notification. From
         // API 18 on, GrayInnerService is also started first.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(Constant.TIMER_SERVICE_ID, new Notification());
         } else {
             Intent innerIntent = new Intent(this, GrayInnerService.class);

@@ -38,25 +38,25 @@ public class TimeUtil {
         int daysOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         String strDaysOfWeek = null;
         switch (daysOfWeek) {
-            case 1:
+            case Calendar.SUNDAY:
                 strDaysOfWeek = "星期天";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 strDaysOfWeek = "星期一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 strDaysOfWeek = "星期二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 strDaysOfWeek = "星期三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 strDaysOfWeek = "星期四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 strDaysOfWeek = "星期五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 strDaysOfWeek = "星期六";
                 break;
         }

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.dotools.umlibrary.UMPostUtils;
+import com.pd.timer.Constant;
 
 import java.util.HashMap;
 
@@ -43,7 +44,7 @@ public class UmengUtils {
         if (map != null) {
             map.put("typeName", typeName);
             // Only 1 is reported as count-up; any other value is reported as countdown.
-            map.put("direction", direction == 1 ? "正计时" : "倒计时");
+            map.put("direction", direction == Constant.TIMER_COUNT_UP ? "正计时" : "倒计时");
             map.put("duration", duration);
         }
         UMPostUtils.INSTANCE.onEventMap(context,"time_in_use", map);
